@@ -26,4 +26,27 @@ public class WeatherSettingActivityTest {
 
 		assertEquals("　札幌", ((TextView) activity.findViewById(R.id.WeatherPoint)).getText().toString());
 	}
+
+	@Test
+	public void useThePositionSavesWeatherTypeAndOpensTheMainScreen() {
+		Ui.prefs().edit().putString(WeatherSettingActivity.PREF_KEY_WEATHER_LOCATION, "　札幌").commit();
+		WeatherSettingActivity activity = Robolectric.setupActivity(WeatherSettingActivity.class);
+
+		Ui.click(activity, "現在地を使う");
+
+		assertEquals("現在地", Ui.prefs().getString(WeatherSettingActivity.PREF_KEY_WEATHER_LOCATION, null));
+		Ui.assertOpened(WeatherMainActivity.class, activity);
+	}
+
+	@Test
+	public void backOpensTheMainScreen() {
+		WeatherSettingActivity activity = Robolectric.setupActivity(WeatherSettingActivity.class);
+		Ui.click(activity, "戻る");
+		Ui.assertOpened(WeatherMainActivity.class, activity);
+	}
+
+	@Test
+	public void optionsMenuOpensThePortalAndTheFeedbackMail() {
+		WeatherMainActivityTest.checkOptionsMenu(Robolectric.setupActivity(WeatherSettingActivity.class));
+	}
 }
