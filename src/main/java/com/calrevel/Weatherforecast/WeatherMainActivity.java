@@ -417,7 +417,7 @@ public class WeatherMainActivity extends Activity {
 	};
 		
 	private String inputStreamToString(InputStream in) throws IOException {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "S-JIS"));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "Shift_JIS"));
 		StringBuffer buf = new StringBuffer();
 		String str;
 		// readLine drops line breaks, so the markers split on later are matched against one joined

@@ -8,6 +8,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import forecast.ForecastServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +33,7 @@ public class SelectLocationTest {
 	}
 
 	@Test
-	public void choosingAPlaceSavesItsNameAndPointAndOpensTheMainScreen() {
+	public void choosingAPlaceSavesItsNameAndPointAndOpensTheMainScreen() throws Exception {
 		Ui.firstLaunch();
 		WeatherSettingActivity setting = Robolectric.setupActivity(WeatherSettingActivity.class);
 		Ui.click(setting, "地点を選ぶ");
@@ -70,7 +74,19 @@ public class SelectLocationTest {
 
 		assertEquals("　八王子", Ui.prefs().getString(WeatherMainActivity.PREF_KEY_WEATHER_LOCATION, null));
 		assertEquals("hachioji", Ui.prefs().getString(WeatherMainActivity.PREF_KEY_WEATHER_POINT, null));
-		Ui.assertOpened(WeatherMainActivity.class, areas);
+
+		// The main screen asks for the saved point, not for the device position (Tokyo).
+		Ui.locate(35.6895, 139.6917);
+		HttpServer server = ForecastServer.start(Ui.forecastFile(null, Ui.TOKYO,
+				"hachioji|35.6664|139.3160|雨|90|jp_rainy|南 5 m/s|8|10|jp_rainy|雨|6|9|jp_rainy|雨|5|8|jp_cloudy|曇り|4|9|jp_sunny|晴れ"));
+		try {
+			WeatherMainActivity main = next(areas, WeatherMainActivity.class);
+			Ui.await(() -> !Ui.text(main, R.id.TodayMaxTemperature).isEmpty());
+			assertEquals("　八王子", Ui.text(main, R.id.WeatherPoint));
+			assertEquals("10℃", Ui.text(main, R.id.TodayMaxTemperature));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -6,9 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import com.calrevel.Weatherforecast.helper.DBOpenHelper;
@@ -48,6 +58,38 @@ final class Ui {
 		android.content.Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** A forecast file line for the replacement service: Tokyo, 12/4 today, then three more days. */
+	static final String TOKYO = "tokyo|35.6812|139.7671|晴れ|45|jp_sunny|北 3 m/s|4|12|jp_sunny|晴れ"
+			+ "|5|13|jp_sunnythencloudy|晴れのち曇り|6|11|jp_cloudy|曇り|3|9|jp_rainy|雨";
+
+	/** Writes a forecast file for the replacement service. */
+	static Path forecastFile(Path file, String... lines) {
+		try {
+			return Files.write(file == null ? Files.createTempFile("forecast", ".txt") : file, Arrays.asList(lines));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Gives the device a last-known position from the network provider. */
+	static void locate(double latitude, double longitude) {
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(location);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the image view id shows the drawable's bitmap. */
+	static boolean shows(Activity activity, int id, int drawable) {
+		Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+		return shown.sameAs(((BitmapDrawable) activity.getResources().getDrawable(drawable)).getBitmap());
 	}
 
 	/** The app's "pref" preferences. */

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherSettingActivityTest {
@@ -24,7 +24,18 @@ public class WeatherSettingActivityTest {
 
 		WeatherSettingActivity activity = Robolectric.setupActivity(WeatherSettingActivity.class);
 
-		assertEquals("　札幌", ((TextView) activity.findViewById(R.id.WeatherPoint)).getText().toString());
+		assertEquals("　札幌", Ui.text(activity, R.id.WeatherPoint));
+	}
+
+	@Test
+	@Config(shadows = GeocoderShadow.class)
+	public void positionModeShowsTheGeocodedNameOrTheErrorWithoutAPosition() {
+		WeatherSettingActivity unplaced = Robolectric.setupActivity(WeatherSettingActivity.class);
+		assertEquals("データを取得できませんでした", Ui.text(unplaced, R.id.WeatherPoint));
+
+		Ui.locate(35.6895, 139.6917);
+		WeatherSettingActivity activity = Robolectric.setupActivity(WeatherSettingActivity.class);
+		Ui.await(() -> Ui.text(activity, R.id.WeatherPoint).equals("東京都千代田区丸の内"));
 	}
 
 	@Test
