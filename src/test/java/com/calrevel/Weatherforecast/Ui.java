@@ -116,6 +116,9 @@ final class Ui {
 		try {
 			java.lang.reflect.Field instance = DBOpenHelper.class.getDeclaredField("m_instance");
 			instance.setAccessible(true);
+			if (instance.get(null) != null) {
+				((DBOpenHelper) instance.get(null)).close();
+			}
 			instance.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
