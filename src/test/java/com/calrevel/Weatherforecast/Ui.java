@@ -1,27 +1,31 @@
 package com.calrevel.Weatherforecast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrevel.Weatherforecast.helper.DBOpenHelper;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-
-import com.calrevel.Weatherforecast.helper.DBOpenHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,9 +58,9 @@ final class Ui {
 	}
 
 	/** Checks that from has just started the activity expected, and returns the intent. */
-	static android.content.Intent assertOpened(Class<?> expected, Activity from) {
-		android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+	static Intent assertOpened(Class<?> expected, Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
 
@@ -93,7 +97,7 @@ final class Ui {
 	}
 
 	/** The app's "pref" preferences. */
-	static android.content.SharedPreferences prefs() {
+	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
 	}
 
@@ -101,8 +105,8 @@ final class Ui {
 	static WeatherMainActivity firstLaunch() {
 		freshStore();
 		Context app = RuntimeEnvironment.getApplication();
-		android.content.Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		org.junit.Assert.assertEquals(WeatherMainActivity.class.getName(), launch.getComponent().getClassName());
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(WeatherMainActivity.class.getName(), launch.getComponent().getClassName());
 		WeatherMainActivity main = Robolectric.buildActivity(WeatherMainActivity.class, launch).setup().get();
 		await(() -> prefs().getBoolean(WeatherMainActivity.PREF_KEY_DATA_INSERT_FLG, false));
 		return main;
@@ -114,7 +118,7 @@ final class Ui {
 	 */
 	static void freshStore() {
 		try {
-			java.lang.reflect.Field instance = DBOpenHelper.class.getDeclaredField("m_instance");
+			Field instance = DBOpenHelper.class.getDeclaredField("m_instance");
 			instance.setAccessible(true);
 			if (instance.get(null) != null) {
 				((DBOpenHelper) instance.get(null)).close();
