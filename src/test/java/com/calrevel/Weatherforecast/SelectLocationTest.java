@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,13 +42,13 @@ public class SelectLocationTest {
 		int[] ids = {R.id.LocationHokkaido, R.id.LocationTohoku, R.id.LocationKanto, R.id.LocationChubu,
 				R.id.LocationKinki, R.id.LocationChugokuShikoku, R.id.LocationKyushuOkinawa};
 		for (int i = 0; i < ids.length; i++) {
-			shown[i] = ((TextView) regions.findViewById(ids[i])).getText().toString();
+			shown[i] = Ui.text(regions, ids[i]);
 		}
 		assertEquals("[　北海道, 　東北, 　関東, 　中部, 　近畿, 　中国・四国, 　九州・沖縄]", java.util.Arrays.toString(shown));
 
 		regions.findViewById(R.id.LocationKanto).performClick();
 		SelectAreaLocationActivity areas = next(regions, SelectAreaLocationActivity.class);
-		assertEquals("関東", ((TextView) areas.findViewById(R.id.LocationPoint)).getText().toString());
+		assertEquals("関東", Ui.text(areas, R.id.LocationPoint));
 
 		// Each group is paired with the places of that area, in the order of Insert_List.
 		ExpandableListView list = (ExpandableListView) areas.findViewById(R.id.list);
