@@ -243,6 +243,7 @@ public class WeatherMainActivity extends Activity {
 	        	} catch (Exception e) {
 	        		resultString = getString(R.string.data_loaderr);
 	        	}
+	        	client.getConnectionManager().shutdown();
 	        
 		        Calendar c_today = Calendar.getInstance();
 		        Calendar c_oneday = Calendar.getInstance();
@@ -355,6 +356,14 @@ public class WeatherMainActivity extends Activity {
 				handler.sendMessage(message);
 				Thread.sleep(1);
 	        }catch (InterruptedException e) {
+	        }catch (RuntimeException e) {
+	        	// A failed fetch leaves the error text in resultString, which holds none of the
+	        	// parts split on above, so the place name shows that error text instead.
+	        	handler.post(new Runnable(){
+	        		public void run() {
+	        			((TextView)findViewById(R.id.WeatherPoint)).setText(getString(R.string.data_loaderr));
+	        		}
+	        	});
 	        }
 	        progressDialog.dismiss();
 		}
@@ -425,6 +434,7 @@ public class WeatherMainActivity extends Activity {
 		while ((str = reader.readLine()) != null) {
 			buf.append(str);
 		}
+		reader.close();
 		return buf.toString();
 	}
     
@@ -499,6 +509,7 @@ public class WeatherMainActivity extends Activity {
 		String week = Change_Dayoftheweek(c.get(Calendar.DAY_OF_WEEK));
 	
 		Today_Date.setText(String.valueOf(String.valueOf(c.get(Calendar.YEAR)))+"/"+String.valueOf(c.get(Calendar.MONTH)+1)+"/"+String.valueOf(c.get(Calendar.DATE))+" "+week);
+		adMob.destroy();
 		adMob = new AdMob(this);
 	    adMob.set("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	    adMob.buildAd();		

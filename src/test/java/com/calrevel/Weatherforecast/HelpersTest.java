@@ -40,6 +40,17 @@ public class HelpersTest {
 	}
 
 	@Test
+	public void closingOneStoreLeavesTheSharedDatabaseOpenForAnother() {
+		Ui.freshStore();
+		MainStore first = new MainStore(RuntimeEnvironment.getApplication());
+		MainStore second = new MainStore(RuntimeEnvironment.getApplication());
+		second.add("関東", "東京都", "東京", "tokyo");
+
+		first.close();
+		assertEquals("tokyo", second.Get_Point_Data("東京"));
+	}
+
+	@Test
 	public void networkCheckNeedsANetworkAndALastKnownPositionFromEitherProvider() {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

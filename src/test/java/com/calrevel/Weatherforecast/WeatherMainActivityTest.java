@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMainActivityTest {
@@ -152,6 +153,17 @@ public class WeatherMainActivityTest {
 		Ui.click(main, "再読込");
 		assertEquals("現在地を取得できません", Ui.text(main, R.id.WeatherPoint));
 		assertNull(main.findViewById(R.id.TodayMaxTemperature));
+	}
+
+	@Test
+	public void aFailedFetchShowsTheErrorAndClosesTheSpinner() {
+		Ui.prefs().edit().putString(WeatherMainActivity.PREF_KEY_WEATHER_LOCATION, "　那覇")
+				.putString(WeatherMainActivity.PREF_KEY_WEATHER_POINT, "nowhere").commit();
+		Ui.locate(35.6895, 139.6917);
+		WeatherMainActivity main = Ui.firstLaunch();
+
+		Ui.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("データを取得できませんでした", Ui.text(main, R.id.WeatherPoint));
 	}
 
 	private static long places() {

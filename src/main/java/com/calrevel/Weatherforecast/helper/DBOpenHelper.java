@@ -28,8 +28,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Counts handles given out. closeWritableDatabase closes only while the count is above zero,
-	 * so extra or null close calls do nothing.
+	 * Counts handles given out. closeWritableDatabase closes the shared database only when the
+	 * last handle is given back, and extra or null close calls do nothing.
 	 */
 	@Override 
 	public synchronized SQLiteDatabase getWritableDatabase(){ 
@@ -44,7 +44,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	public synchronized void closeWritableDatabase(SQLiteDatabase database) {
 		if (m_writableDatabaseCount > 0 && database != null) {
 			m_writableDatabaseCount--;
-			database.close();
+			if (m_writableDatabaseCount == 0) database.close();
 		}
 	}
 		

@@ -27,7 +27,7 @@ public class MainStore {
 	}
 	
 	public void close() {
-		m_db.close();
+		m_helper.closeWritableDatabase(m_db);
 	}
 	
 	public void add(String Prefectures, String Area, String Location,String Point) {
