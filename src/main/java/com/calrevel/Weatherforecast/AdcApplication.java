@@ -5,7 +5,7 @@ import com.menue.adlibs.admob.AdmobApplication;
 public class AdcApplication extends AdmobApplication{
 
 	/**
-	 * Ad unit id passed to AdMob.set by both selection activities.
+	 * Ad unit id passed to AdMob.set by the settings and both selection activities.
 	 */
 	public static final String adMobKey = "ca-app-pub-0000000000000000/0000000000";
 

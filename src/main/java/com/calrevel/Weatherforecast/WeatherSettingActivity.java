@@ -110,7 +110,7 @@ public class WeatherSettingActivity extends Activity {
 		
         adMob = new AdMob(this);
         adMob.set(
-        		"ca-app-pub-0000000000000000/0000000000"
+        		AdcApplication.adMobKey
         		);
         adMob.buildAd();
         adMob.start((LinearLayout) findViewById(R.id.openxad));
