@@ -59,7 +59,7 @@ public class WeatherMainActivity extends Activity {
 	public HttpGet get;
 	private static String REQUEST_URL_GPS = "http://www.google.com/ig/api?hl=ja&weather=,,,";
 	private static String REQUEST_URL_POINT = "http://www.google.com/ig/api?hl=ja&weather=";
-	private String WeatherPoint = new String();
+	private String WeatherPoint = "";
 	private String regex = "^日本";
 	private String regex2 = "^〒";
 	private String Get_Pref_Weather = "";
@@ -122,7 +122,7 @@ public class WeatherMainActivity extends Activity {
 		
 		// Month is +1 because Calendar.MONTH is zero-based; unlike the forecast dates, parts are
 		// not zero padded.
-		Today_Date.setText(String.valueOf(String.valueOf(c.get(Calendar.YEAR)))+"/"+String.valueOf(c.get(Calendar.MONTH)+1)+"/"+String.valueOf(c.get(Calendar.DATE))+" "+week);
+		Today_Date.setText(String.valueOf(c.get(Calendar.YEAR))+"/"+String.valueOf(c.get(Calendar.MONTH)+1)+"/"+String.valueOf(c.get(Calendar.DATE))+" "+week);
 	
 		// adMob must be set here, because onResume, onPause and onDestroy call it.
 		adMob = new AdMob(this);
@@ -148,7 +148,6 @@ public class WeatherMainActivity extends Activity {
 	};
 	
 	private Runnable runnable = new Runnable(){
-		@SuppressWarnings("null")
 		public void run() {
 			int latitude = 0;
 	        int longitude = 0;
@@ -166,9 +165,8 @@ public class WeatherMainActivity extends Activity {
 		        if(Get_Pref_Weather.equals(getString(R.string.weather_type))){
 		        	
 		            lm.getLastKnownLocation(bs);
-		            Location locate = null;
 		            // The network provider is tried before GPS.
-		            if (locate == null) locate = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		            Location locate = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		            if (locate == null) locate = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		
 		            if (locate != null) {
@@ -508,7 +506,7 @@ public class WeatherMainActivity extends Activity {
 		Calendar c = Calendar.getInstance();
 		String week = Change_Dayoftheweek(c.get(Calendar.DAY_OF_WEEK));
 	
-		Today_Date.setText(String.valueOf(String.valueOf(c.get(Calendar.YEAR)))+"/"+String.valueOf(c.get(Calendar.MONTH)+1)+"/"+String.valueOf(c.get(Calendar.DATE))+" "+week);
+		Today_Date.setText(String.valueOf(c.get(Calendar.YEAR))+"/"+String.valueOf(c.get(Calendar.MONTH)+1)+"/"+String.valueOf(c.get(Calendar.DATE))+" "+week);
 		adMob.destroy();
 		adMob = new AdMob(this);
 	    adMob.set("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

@@ -51,7 +51,7 @@ public class WeatherSettingActivity extends Activity {
 
 	//Weather取得
 	private ProgressDialog progressDialog;
-	private String WeatherPoint = new String();
+	private String WeatherPoint = "";
     private String regex = "^日本";
     private String regex2 = "^〒";
     private String Get_Pref_Weather = "";
