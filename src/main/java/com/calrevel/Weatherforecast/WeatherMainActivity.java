@@ -60,17 +60,17 @@ public class WeatherMainActivity extends Activity {
 	private static String REQUEST_URL_GPS = "http://www.google.com/ig/api?hl=ja&weather=,,,";
 	private static String REQUEST_URL_POINT = "http://www.google.com/ig/api?hl=ja&weather=";
 	private String WeatherPoint = "";
-	private String regex = "^日本";
-	private String regex2 = "^〒";
+	private String regexCountry = "^日本";
+	private String regexPostalCode = "^〒";
 	private String Get_Pref_Weather = "";
-	private Pattern p = Pattern.compile(regex);
-	private Pattern p2 = Pattern.compile(regex2);
+	private Pattern countryPattern = Pattern.compile(regexCountry);
+	private Pattern postalCodePattern = Pattern.compile(regexPostalCode);
 	private WeatherIconHelper IconHelper;
 	private NetworkHelper NetHelper;
 	private AdMob adMob;
 	private MainStore store;
-	private final int MENU_ID1 = 0;
-	private final int MENU_ID2 = 1;
+	private final int MENU_ID_PORTAL = 0;
+	private final int MENU_ID_FEED = 1;
 
 	public TextView Today_Date;
 	public TextView Current_Time;
@@ -199,9 +199,9 @@ public class WeatherMainActivity extends Activity {
 		   		               if(buf == null) break;
 		   		               
 		   		               // 国名と郵便番号の行は地点名に含めない
-		   		               Matcher m = p.matcher(address.getAddressLine(i));
-				               Matcher m2 = p2.matcher(address.getAddressLine(i));
-				               if (m.find() || m2.find()){
+		   		               Matcher countryMatcher = countryPattern.matcher(address.getAddressLine(i));
+				               Matcher postalCodeMatcher = postalCodePattern.matcher(address.getAddressLine(i));
+				               if (countryMatcher.find() || postalCodeMatcher.find()){
 				            	  
 				               } else {
 				            	   strbuf.append(buf);
@@ -531,8 +531,8 @@ public class WeatherMainActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu){
 		super.onCreateOptionsMenu(menu);
 		// These item ids must match the cases in onOptionsItemSelected.
-		menu.add(0,MENU_ID1,0,R.string.menu_portal).setIcon(R.drawable.ic_tab_more_apps);
-		menu.add(0,MENU_ID2,0,R.string.menu_feed).setIcon(R.drawable.ic_tab_feed);
+		menu.add(0,MENU_ID_PORTAL,0,R.string.menu_portal).setIcon(R.drawable.ic_tab_more_apps);
+		menu.add(0,MENU_ID_FEED,0,R.string.menu_feed).setIcon(R.drawable.ic_tab_feed);
 		return true;
     }
     
@@ -546,12 +546,12 @@ public class WeatherMainActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem i) {
 		switch (i.getItemId()) {
 		
-		case MENU_ID1:
+		case MENU_ID_PORTAL:
 			Intent intent_url = new Intent(Intent.ACTION_VIEW,Uri.parse(getString(R.string.protal_url)));
 			startActivity(intent_url);
 			break;
 		
-		case MENU_ID2:
+		case MENU_ID_FEED:
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(R.string.feed_title);
             alertDialogBuilder.setMessage(R.string.feed_message);

@@ -52,12 +52,12 @@ public class WeatherSettingActivity extends Activity {
 	//Weather取得
 	private ProgressDialog progressDialog;
 	private String WeatherPoint = "";
-    private String regex = "^日本";
-    private String regex2 = "^〒";
+    private String regexCountry = "^日本";
+    private String regexPostalCode = "^〒";
     private String Get_Pref_Weather = "";
 
-	private Pattern p = Pattern.compile(regex);
-    private Pattern p2 = Pattern.compile(regex2);
+	private Pattern countryPattern = Pattern.compile(regexCountry);
+    private Pattern postalCodePattern = Pattern.compile(regexPostalCode);
     
 	public ImageView Weather_Icon;
 	public Button Weather_Gps;
@@ -66,8 +66,8 @@ public class WeatherSettingActivity extends Activity {
     SharedPreferences pref;
     public static final String PREF_KEY_WEATHER_LOCATION = "PREF_KEY_WEATHER_LOCATION";
 	
-	private final int MENU_ID1 = 0;
-	private final int MENU_ID2 = 1;
+	private final int MENU_ID_PORTAL = 0;
+	private final int MENU_ID_FEED = 1;
 
     public HttpGet get;
     public HttpClient client;
@@ -141,8 +141,8 @@ public class WeatherSettingActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menu.add(0, MENU_ID1, 0, R.string.menu_portal).setIcon(R.drawable.ic_tab_more_apps);
-        menu.add(0, MENU_ID2, 0, R.string.menu_feed).setIcon(R.drawable.ic_tab_feed);
+        menu.add(0, MENU_ID_PORTAL, 0, R.string.menu_portal).setIcon(R.drawable.ic_tab_more_apps);
+        menu.add(0, MENU_ID_FEED, 0, R.string.menu_feed).setIcon(R.drawable.ic_tab_feed);
         return true;
     }
     
@@ -156,12 +156,12 @@ public class WeatherSettingActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         switch (item.getItemId()) {
-        case MENU_ID1:
+        case MENU_ID_PORTAL:
         	Intent intent_url = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.protal_url)));
         	startActivity(intent_url);
             break;
             
-        case MENU_ID2:
+        case MENU_ID_FEED:
         	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         	alertDialogBuilder.setTitle(R.string.feed_title);
         	alertDialogBuilder.setMessage(R.string.feed_message);
@@ -280,9 +280,9 @@ public class WeatherSettingActivity extends Activity {
 			                }
 			                // Lines starting with 日本 (country) or 〒 (postal code) are dropped. For
 			                // lines "日本", "〒...", "東京都..." only the third is kept.
-			                Matcher m = p.matcher(address.getAddressLine(i));
-			                Matcher m2 = p2.matcher(address.getAddressLine(i));
-                    		if(!m.find() && !m2.find()){	
+			                Matcher countryMatcher = countryPattern.matcher(address.getAddressLine(i));
+			                Matcher postalCodeMatcher = postalCodePattern.matcher(address.getAddressLine(i));
+                    		if(!countryMatcher.find() && !postalCodeMatcher.find()){	
                     			strbuf.append(buf);
                     		}
 	                    }
