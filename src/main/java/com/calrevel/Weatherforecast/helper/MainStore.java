@@ -54,7 +54,7 @@ public class MainStore {
 	 * one entry per distinct area, and no match gives an empty array.
 	 */
 	public String[] Get_Prefectures_Data(String Prefectures) {
-		String[] Count = null;
+		String[] Areas = null;
 		
 	 	if (m_db != null) {
 	 		Cursor c = m_db.query(TBL_NAME, 
@@ -63,21 +63,21 @@ public class MainStore {
 
 	 		int numRows = c.getCount();
 	 		c.moveToFirst();		
-	 		Count = new String[numRows];
+	 		Areas = new String[numRows];
 	 		for (int i = 0; i < numRows; ++i) {	 	         		
-	 			Count[i] = c.getString(2);			
+	 			Areas[i] = c.getString(2);			
 	 			c.moveToNext();
 	 		} 
 	 		c.close();
 	 	} 
-	 	return Count;
+	 	return Areas;
 	}
 	
 	/**
 	 * Same pattern for an area: one Location (index 3) per distinct value.
 	 */
 	public String[] Get_Area_Data(String Area) {
-		String[] Count = null;
+		String[] Locations = null;
 		
 	 	if (m_db != null) {
 	 		Cursor c = m_db.query(TBL_NAME, 
@@ -86,14 +86,14 @@ public class MainStore {
 
 	 		int numRows = c.getCount();
 	 		c.moveToFirst();		
-	 		Count = new String[numRows];
+	 		Locations = new String[numRows];
 	 		for (int i = 0; i < numRows; ++i) {	 	         		
-	 			Count[i] = c.getString(3);			
+	 			Locations[i] = c.getString(3);			
 	 			c.moveToNext();
 	 		} 
 	 		c.close();
 	 	} 
-	 	return Count;
+	 	return Locations;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class MainStore {
 	 * leaves "".
 	 */
 	public String Get_Point_Data(String Location) {
-		String Count = "";
+		String Point = "";
 		
 	 	if (m_db != null) {
 	 		Cursor c = m_db.query(TBL_NAME, 
@@ -111,11 +111,11 @@ public class MainStore {
 	 		int numRows = c.getCount();
 	 		c.moveToFirst();		
 	 		for (int i = 0; i < numRows; ++i) {	 	         		
-	 			Count = c.getString(4);			
+	 			Point = c.getString(4);			
 	 			c.moveToNext();
 	 		} 
 	 		c.close();
-	 		return Count;
+	 		return Point;
 	 	} 
 	 	return null;
 	}		
