@@ -470,11 +470,11 @@ public class WeatherMainActivity extends Activity {
     }
 
     private Bitmap Change_Sub_WeatherIcon(Context context, String IconName){ 
-		return IconHelper.Set_Weather_MainIcon(context, IconName);
+		return IconHelper.Get_Weather_Icon(context, IconName);
     }
     
     private Bitmap Change_Main_WeatherIcon(Context context, String IconName){
-		return IconHelper.Set_Weather_MainIcon(context, IconName);
+		return IconHelper.Get_Weather_Icon(context, IconName);
     }
     
     //天気情報を再取得する。

@@ -30,12 +30,12 @@ public class WeatherIconHelperTest {
 		for (Field name : R.string.class.getFields()) {
 			if (!name.getName().startsWith("icon_jp_")) continue;
 			int drawable = R.drawable.class.getField(name.getName().substring("icon_".length())).getInt(null);
-			Bitmap shown = helper.Set_Weather_MainIcon(context, context.getString(name.getInt(null)));
+			Bitmap shown = helper.Get_Weather_Icon(context, context.getString(name.getInt(null)));
 			assertTrue(name.getName(), shown.sameAs(drawable(context, drawable)));
 			assertTrue(name.getName(), !shown.sameAs(drawable(context, R.drawable.jp_unknown)));
 			checked++;
 		}
 		assertTrue(checked == 28);
-		assertTrue(helper.Set_Weather_MainIcon(context, "ERROR").sameAs(drawable(context, R.drawable.jp_unknown)));
+		assertTrue(helper.Get_Weather_Icon(context, "ERROR").sameAs(drawable(context, R.drawable.jp_unknown)));
 	}
 }
