@@ -271,22 +271,22 @@ public class WeatherMainActivity extends Activity {
 				String Threeday_week = Change_Dayoftheweek(c_threeday.get(Calendar.DAY_OF_WEEK));
 			
 				// Set Main Weather Data.
-				String Today_ary[] = resultString.split("<forecast_conditions>");
-		   	 	String Today_ary2[] = resultString.split("<humidity data=\"");
+				String Forecast_ary[] = resultString.split("<forecast_conditions>");
+		   	 	String Humidity_ary[] = resultString.split("<humidity data=\"");
 		   	 	// Reads the current condition text, found before the humidity element; when it is
 		   	 	// empty the main panel gets placeholders instead of parsed values.
-		   	 	String Check_ary2[] = Today_ary2[0].split("<condition data=\"")[1].split("\"/>");
+		   	 	String Today_condition_data[] = Humidity_ary[0].split("<condition data=\"")[1].split("\"/>");
 		   	 	
 		   	 	Message message = new Message();
 		        Bundle bundle = new Bundle();
 		        
-		        if(!Check_ary2[0].equals("")){
-		        	String Today_low_data[] = Today_ary[1].split("<low data=\"")[1].split("\"/>"); 
-		   	 		String Today_high_data[] = Today_ary[1].split("<high data=\"")[1].split("\"/>"); 
+		        if(!Today_condition_data[0].equals("")){
+		        	String Today_low_data[] = Forecast_ary[1].split("<low data=\"")[1].split("\"/>"); 
+		   	 		String Today_high_data[] = Forecast_ary[1].split("<high data=\"")[1].split("\"/>"); 
 		   	 		
 		   	 		// After the humidity split, element 0 holds the humidity text, element 1 the
 		   	 		// icon path and element 2 the wind condition.
-		   	 		String Today_humidity_data[] = Today_ary2[1].split("\"/>");
+		   	 		String Today_humidity_data[] = Humidity_ary[1].split("\"/>");
 		   	 		// The icon name is the text between "weather/" and ".gif", e.g.
 		   	 		// ".../weather/sunny.gif" gives "sunny".
 		   	 		String Today_Weather_Icon[] = Today_humidity_data[1].split("\"/>")[0].split("weather/")[1].split(".gif");
@@ -308,24 +308,24 @@ public class WeatherMainActivity extends Activity {
 		        }
 		        
 				// Set Sub Weather Data.
-		        String Today_Sub_ary2[] = Today_ary[1].split("<condition data=\"")[0].split("images/weather/");
-				String Today_sub_low_data[] = Today_ary[1].split("<low data=\"")[1].split("\"/>"); 
-		   	 	String Today_sub_high_data[] = Today_ary[1].split("<high data=\"")[1].split("\"/>"); 
-		   	 	String Today_Sub_Icon[] = Today_Sub_ary2[1].split("\"/>")[0].split(".gif");
+		        String Today_Later_Sub_weather[] = Forecast_ary[1].split("<condition data=\"")[0].split("images/weather/");
+				String Today_sub_low_data[] = Forecast_ary[1].split("<low data=\"")[1].split("\"/>"); 
+		   	 	String Today_sub_high_data[] = Forecast_ary[1].split("<high data=\"")[1].split("\"/>"); 
+		   	 	String Today_Sub_Icon[] = Today_Later_Sub_weather[1].split("\"/>")[0].split(".gif");
 	
-		   	 	String Oneday_Later_Sub_weather[] = Today_ary[2].split("<condition data=\"")[0].split("images/weather/");
-				String Oneday_low_data[] = Today_ary[2].split("<low data=\"")[1].split("\"/>"); 
-		   	 	String Oneday_high_data[] = Today_ary[2].split("<high data=\"")[1].split("\"/>"); 
+		   	 	String Oneday_Later_Sub_weather[] = Forecast_ary[2].split("<condition data=\"")[0].split("images/weather/");
+				String Oneday_low_data[] = Forecast_ary[2].split("<low data=\"")[1].split("\"/>"); 
+		   	 	String Oneday_high_data[] = Forecast_ary[2].split("<high data=\"")[1].split("\"/>"); 
 		   	 	String Oneday_Later_Sub_Icon[] = Oneday_Later_Sub_weather[1].split("\"/>")[0].split(".gif");
 		   	 	
-		   	 	String Twoday_Later_Sub_weather[] = Today_ary[3].split("<condition data=\"")[0].split("images/weather/");
-				String Twoday_low_data[] = Today_ary[3].split("<low data=\"")[1].split("\"/>"); 
-		   	 	String Twoday_high_data[] = Today_ary[3].split("<high data=\"")[1].split("\"/>"); 
+		   	 	String Twoday_Later_Sub_weather[] = Forecast_ary[3].split("<condition data=\"")[0].split("images/weather/");
+				String Twoday_low_data[] = Forecast_ary[3].split("<low data=\"")[1].split("\"/>"); 
+		   	 	String Twoday_high_data[] = Forecast_ary[3].split("<high data=\"")[1].split("\"/>"); 
 		   	 	String Twoday_Later_Sub_Icon[] = Twoday_Later_Sub_weather[1].split("\"/>")[0].split(".gif");
 		   	 	
-		   	 	String Threeday_Later_Sub_weather[] = Today_ary[4].split("<condition data=\"")[0].split("images/weather/");
-				String Threeday_low_data[] = Today_ary[4].split("<low data=\"")[1].split("\"/>"); 
-		   	 	String Threeday_high_data[] = Today_ary[4].split("<high data=\"")[1].split("\"/>"); 
+		   	 	String Threeday_Later_Sub_weather[] = Forecast_ary[4].split("<condition data=\"")[0].split("images/weather/");
+				String Threeday_low_data[] = Forecast_ary[4].split("<low data=\"")[1].split("\"/>"); 
+		   	 	String Threeday_high_data[] = Forecast_ary[4].split("<high data=\"")[1].split("\"/>"); 
 		   	 	String Threeday_Later_Sub_Icon[] = Threeday_Later_Sub_weather[1].split("\"/>")[0].split(".gif");
 		   	 	
 				bundle.putString("WeatherPoint",WeatherPoint);
