@@ -157,14 +157,14 @@ public class WeatherMainActivity extends Activity {
 	        try{
 	        	pref = getSharedPreferences("pref", MODE_PRIVATE);
 		        LocationManager lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-		        String bs = lm.getBestProvider(new Criteria(), true);
+		        String bestProvider = lm.getBestProvider(new Criteria(), true);
 		        	        
 		        Get_Pref_Weather = pref.getString(PREF_KEY_WEATHER_LOCATION,getString(R.string.weather_type));        
 		        // With nothing saved, the default is R.string.weather_type itself, so the device
 		        // position branch runs; any other saved value selects the stored point.
 		        if(Get_Pref_Weather.equals(getString(R.string.weather_type))){
 		        	
-		            lm.getLastKnownLocation(bs);
+		            lm.getLastKnownLocation(bestProvider);
 		            // The network provider is tried before GPS.
 		            Location locate = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		            if (locate == null) locate = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -543,8 +543,8 @@ public class WeatherMainActivity extends Activity {
     }
     
     @Override
-    public boolean onOptionsItemSelected(MenuItem i) {
-		switch (i.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		
 		case MENU_ID_PORTAL:
 			Intent intent_url = new Intent(Intent.ACTION_VIEW,Uri.parse(getString(R.string.protal_url)));
@@ -580,7 +580,7 @@ public class WeatherMainActivity extends Activity {
 
 		default:
 			// Unhandled ids go to the superclass; handled ones return true below.
-			return super.onOptionsItemSelected( i );
+			return super.onOptionsItemSelected( item );
 		}
 		return true;
 	}

@@ -238,12 +238,12 @@ public class WeatherSettingActivity extends Activity {
                 double latitude_double = 0.0;
                 double longitude_double = 0.0;
                 LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
-                String bs = lm.getBestProvider(new Criteria(), true);
+                String bestProvider = lm.getBestProvider(new Criteria(), true);
                 Location location = null;
                 
                 Get_Pref_Weather = pref.getString(PREF_KEY_WEATHER_LOCATION, getString(R.string.weather_type));
                 
-                lm.getLastKnownLocation(bs); 
+                lm.getLastKnownLocation(bestProvider); 
                 // Only cached positions are read, network provider first and GPS as fallback. No
                 // new fix is requested.
                 location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

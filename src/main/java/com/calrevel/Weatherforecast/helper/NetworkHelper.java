@@ -25,10 +25,10 @@ public class NetworkHelper {
 		boolean Network_Connect_Location_Flag = false;	
 		nInfo = CNM.getActiveNetworkInfo();  
 		if(nInfo != null){	 
-			String bs = LM.getBestProvider(new Criteria(), true);  
+			String bestProvider = LM.getBestProvider(new Criteria(), true);  
 			Location location = null;		  
-			if(bs != null){ 
-				LM.getLastKnownLocation(bs);  
+			if(bestProvider != null){ 
+				LM.getLastKnownLocation(bestProvider);  
 				location = LM.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				if(location == null){
 					location = LM.getLastKnownLocation(LocationManager.GPS_PROVIDER);
